@@ -70,9 +70,12 @@ public class Panel extends LinearLayout {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (!opening) content.setVisibility(GONE);
-				if (opening) panelListener.onPanelOpened(Panel.this);
-				else panelListener.onPanelClosed(Panel.this);
+				if (opening) {
+					panelListener.onPanelOpened(Panel.this);
+				} else {
+					content.setVisibility(GONE);
+					panelListener.onPanelClosed(Panel.this);
+				}
 			}
 		});
 		content.setVisibility(VISIBLE);
