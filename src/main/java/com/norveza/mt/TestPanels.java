@@ -205,7 +205,7 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 					
 					
 		      //Array adapter 
-					if (TEXT1!=null)
+					if (TEXT1!=null && TEXT2!=null)
 						{
 							// Rows pair lines by index up to the shorter list. With 12 left and 10
 							// right lines, 10 rows are shown and the last two left lines are
@@ -317,8 +317,8 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 		   	Minus.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				 	// Same as Plus, one unit smaller per press.
-				 	textSize=textSize-1;
+				 	// Same as Plus, one unit smaller per press, down to 1.
+				 	if (textSize>1) textSize=textSize-1;
 				 	adapter.textSize=textSize;
 				 	listView.invalidateViews();
 				 	commitPref();
@@ -526,7 +526,7 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 	            case 0:
 	                // Only id 0 is built; any other id returns null.
 	                _progressdialor = new ProgressDialog(this);
-	                _progressdialor.setProgressStyle(android.R.attr.progressBarStyleSmall);
+	                _progressdialor.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	                // Keeps a tap outside the dialog from dismissing it while unpacking runs.
 	                _progressdialor.setCanceledOnTouchOutside(false);
 	                _progressdialor.setMessage("Unpacking.This will take several minutes.");
@@ -558,10 +558,13 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 			    	
 			    	TEXTS =new ArrayList<String>(); 
 			        
+					if (TEXT1!=null && TEXT2!=null)
+					{
 					int sz = TEXT1.size();
 					if (sz>TEXT2.size()) sz=TEXT2.size();
 					for(int i=0;i<sz;i++)
 			        	TEXTS.add(TEXT1.get(i)+constants.separator+TEXT2.get(i));
+					}
 					
 			        adapter = new textArrayAdapter(getBaseContext(), TEXTS);
 

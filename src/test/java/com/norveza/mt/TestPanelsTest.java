@@ -86,6 +86,21 @@ public class TestPanelsTest {
 		assertEquals(0, activity.currentPage);
 		assertEquals(3, activity.listView.getAdapter().getCount());
 		assertEquals(line("_en_0", 1) + constants.separator + line("_de_0", 1), row(activity, 1));
+
+		// a page that the unpacking left out lists no rows, and no reload or later start crashes
+		new File(DIR, "_en_2").delete();
+		try {
+			activity.getSharedPreferences(constants.prefName, 0).edit().putInt("currentPage", 2).commit();
+			activity = Robolectric.buildActivity(TestPanels.class).setup().get();
+			click(activity, R.id.en2);
+			assertEquals(0, activity.listView.getAdapter().getCount());
+			click(activity, R.id.fr1);
+			assertEquals(0, activity.listView.getAdapter().getCount());
+			activity = Robolectric.buildActivity(TestPanels.class).setup().get();
+			assertEquals(1, activity.listView.getAdapter().getCount());
+		} finally {
+			Runtime.getRuntime().exec(new String[] { "rm", "-rf", DIR.getPath() }).waitFor();
+		}
 	}
 
 	@Test
