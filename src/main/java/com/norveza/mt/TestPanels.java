@@ -71,8 +71,8 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 	private ImageButton ES2;	
 	private ImageButton POR2;
 
-	private ProgressDialog _progressdialor;
-	public Decompress d;
+	private ProgressDialog progressDialog;
+	public Decompress decompress;
 	
 	InterstitialAd mInterstitialAd;
 	  
@@ -84,7 +84,7 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 	   * Created on the activity's main thread, so reloadList runs there even when the message
 	   * comes from the unpacking thread.
 	   */
-	  private Handler handler3 = new Handler(){
+	  private Handler reloadHandler = new Handler(){
 	        @Override
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
@@ -92,33 +92,33 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 	        }
 	  } ;
 	  /**
-	   * Unpacks the bundled zip on a worker thread, then passes the reload back through handler3.
+	   * Unpacks the bundled zip on a worker thread, then passes the reload back through reloadHandler.
 	   * The existence check is repeated so a finished unpack is not redone.
 	   */
-	  private Handler handler2 = new Handler(){
+	  private Handler unpackHandler = new Handler(){
 	        @Override
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
 	            
 	            
-	            Thread thread11 = new Thread(new Runnable() {
+	            Thread unpackThread = new Thread(new Runnable() {
 	    			@Override
 	    			public void run() {
 	    				
 	    				
 	    			    File f = new File (constants.getFilePath(getBaseContext()));
 	    			    if( !f.exists()){
-			    			    	d = new Decompress(constants.zipFile,constants.getFilePath(getBaseContext()));
-			    			    	d.unzip_from_asset(getBaseContext());
+			    			    	decompress = new Decompress(constants.zipFile,constants.getFilePath(getBaseContext()));
+			    			    	decompress.unzip_from_asset(getBaseContext());
 	    			    	} 
 	        		  
 	        		    removeDialog(0);	
-	        		    handler3.sendEmptyMessage(0);
+	        		    reloadHandler.sendEmptyMessage(0);
 	    				
 	    			}
 	    		});
 
-	        	 thread11.start();
+	        	 unpackThread.start();
 	            
 	        }
 	    } ;
@@ -160,14 +160,14 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 			  });
 			  requestNewInterstitial();
 			  }
-			prefs = this.getSharedPreferences(constants.prefName, 0);
-			final Panel panel = (Panel) findViewById(R.id.leftPanel1);
-			panel.setOnPanelListener(this);
-			panel.setInterpolator(new BackInterpolator(EasingType.Type.OUT, 2.0f));
+			prefs = this.getSharedPreferences(constants.prefName, MODE_PRIVATE);
+			final Panel leftPanel = (Panel) findViewById(R.id.leftPanel1);
+			leftPanel.setOnPanelListener(this);
+			leftPanel.setInterpolator(new BackInterpolator(EasingType.Type.OUT, 2.0f));
 
-			final Panel panelxxx = (Panel) findViewById(R.id.rightPanel);
-			panelxxx.setOnPanelListener(this);
-			panelxxx.setInterpolator(new ExpoInterpolator(EasingType.Type.OUT));
+			final Panel rightPanel = (Panel) findViewById(R.id.rightPanel);
+			rightPanel.setOnPanelListener(this);
+			rightPanel.setInterpolator(new ExpoInterpolator(EasingType.Type.OUT));
  
 			constants.ctxt=getApplicationContext();
 			// Defaults on first start are English left, German right, page 0.
@@ -182,8 +182,8 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 		    	showDialog(0);
 		    	// The message is handled only after onCreate returns, so the reads below still
 		    	// find no files on first start. The list then starts with the placeholder row, and
-		    	// handler3 reloads it once unpacking ends.
-		    	handler2.sendEmptyMessage(0);
+		    	// reloadHandler reloads it once unpacking ends.
+		    	unpackHandler.sendEmptyMessage(0);
 		    }
 			
 			textSize = prefs.getFloat("textSize", constants.defaultTextSize);
@@ -267,13 +267,13 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 			  
 			  listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		          @Override
-		          public void onItemClick(AdapterView<?> arg0, View arg1,
-		              int arg2, long arg3) {
+		          public void onItemClick(AdapterView<?> parent, View view,
+		              int position, long id) {
 		        	  
 		        	  // page 0 is the table of contents
 		        	  if(currentPage==0){
 		        	  // The row position is used as the page number, so row 3 opens page 3.
-		        	  currentPage=arg2;
+		        	  currentPage=position;
 		        	  reloadList();
 		        	  }
 		          }
@@ -525,12 +525,12 @@ public class TestPanels extends Activity implements Panel.OnPanelListener{
 	        switch (id) {
 	            case 0:
 	                // Only id 0 is built; any other id returns null.
-	                _progressdialor = new ProgressDialog(this);
-	                _progressdialor.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	                progressDialog = new ProgressDialog(this);
+	                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	                // Keeps a tap outside the dialog from dismissing it while unpacking runs.
-	                _progressdialor.setCanceledOnTouchOutside(false);
-	                _progressdialor.setMessage("Unpacking.This will take several minutes.");
-	                dialog = _progressdialor;
+	                progressDialog.setCanceledOnTouchOutside(false);
+	                progressDialog.setMessage("Unpacking.This will take several minutes.");
+	                dialog = progressDialog;
 	                break;
 
 
