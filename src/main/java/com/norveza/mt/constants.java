@@ -45,9 +45,7 @@ public class constants {
      */
     public static String getFilePath(Context ctxt)
     {
-    	String out = "/data/data/" + ctxt.getPackageName() + "/test/";
-    	
-    	return out;
+    	return "/data/data/" + ctxt.getPackageName() + "/test/";
     }
 	/**
 	 * Reads the whole file byte by byte and decodes it with the platform default charset. A read
@@ -80,20 +78,20 @@ public class constants {
 	{
 		
 		ArrayList<String> strArray = new ArrayList<String>();
-		String start_stsr ="<p>";
-		String end_stsr = "\n";
-		int start_ind = Str.indexOf(start_stsr );
-		int end_ind = Str.indexOf(end_stsr,start_ind);
+		String start_str ="<p>";
+		String end_str = "\n";
+		int start_ind = Str.indexOf(start_str );
+		int end_ind = Str.indexOf(end_str,start_ind);
 		
 		// Stops when no "<p>" remains or its line has no newline, so a last line without one is
 		// dropped: "<p>a\n<p>b" yields only "<p>a\n".
 		while(	(start_ind>=0) && (end_ind>=0)	)
 		{
-			strArray.add(Str.substring(start_ind, end_ind+end_stsr.length()));
-			Str = Str.substring(end_ind+end_stsr.length());
+			strArray.add(Str.substring(start_ind, end_ind+end_str.length()));
+			Str = Str.substring(end_ind+end_str.length());
 			
-			start_ind = Str.indexOf(start_stsr );
-			end_ind = Str.indexOf(end_stsr,start_ind);
+			start_ind = Str.indexOf(start_str );
+			end_ind = Str.indexOf(end_str,start_ind);
 		}
 		return strArray;
 	}
