@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class TestPanelsTest {
 		// a page that the unpacking left out lists no rows, and no reload or later start crashes
 		new File(DIR, "_en_2").delete();
 		try {
-			activity.getSharedPreferences(constants.prefName, 0).edit().putInt("currentPage", 2).commit();
+			activity.getSharedPreferences(constants.prefName, Context.MODE_PRIVATE).edit().putInt("currentPage", 2).commit();
 			activity = Robolectric.buildActivity(TestPanels.class).setup().get();
 			click(activity, R.id.en2);
 			assertEquals(0, activity.listView.getAdapter().getCount());
@@ -189,7 +190,7 @@ public class TestPanelsTest {
 	@Test
 	public void textSizeButtonsResizeRowsAndSaveTheSize() throws Exception {
 		TestPanels activity = start();
-		SharedPreferences prefs = activity.getSharedPreferences(constants.prefName, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(constants.prefName, Context.MODE_PRIVATE);
 		click(activity, R.id.buttonplus);
 		TextView text = activity.adapter.getView(0, null, activity.listView).findViewById(R.id.text2);
 		assertEquals(constants.defaultTextSize + 1, text.getTextSize(), 0.01);
